@@ -1,0 +1,18 @@
+package com.brivelio.tango.RiotRunners;
+
+import com.google.analytics.tracking.android.EasyTracker;
+import com.google.analytics.tracking.android.MapBuilder;
+
+public class GWGoogleAnalyticsHelper 
+{
+	public static void dispatch(){
+	}
+
+    public static void createEvent(String event, String action, String label, long value){
+        // Needs RiotRunners.getInstance() to be set. The value is boxed because
+        // MapBuilder.createEvent takes a Long.
+        EasyTracker easyTracker = EasyTracker.getInstance(RiotRunners.getInstance());
+        Long timeValue = value;
+        easyTracker.send(MapBuilder.createEvent(event, action, label, timeValue).build());
+    }
+}
