@@ -11,6 +11,8 @@ public class Constants
 
 	protected static String PLAYHAVEN_APP_TOKEN  = "YOUR_PLAYHAVEN_APP_TOKEN";
 	protected static String PLAYHAVEN_APP_SECRET = "YOUR_PLAYHAVEN_APP_SECRET";
+
+	protected static String FLURRY_API_KEY = "YOUR_FLURRY_API_KEY";
 }
 
 // end of class
