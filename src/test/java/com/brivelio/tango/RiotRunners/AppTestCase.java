@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
  * what reaches the native game: each call as "name:arg1,arg2".
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {AppTestCase.Billing.class, AppTestCase.Getjar.class, AppTestCase.AdColony.class, AppTestCase.PlayHeaven.class})
+@Config(shadows = {AppTestCase.BillingNatives.class, AppTestCase.GetjarNatives.class, AppTestCase.AdColonyNatives.class, AppTestCase.PlayHeavenNatives.class})
 public abstract class AppTestCase
 {
     private static final List<String> calls = new ArrayList<String>();
@@ -55,8 +55,8 @@ public abstract class AppTestCase
 
     static synchronized void record(String name, Object... args)
     {
-        StringBuilder call = new StringBuilder(name).append(':');
-        for (int i = 0; i < args.length; i++) call.append(i > 0 ? "," : "").append(args[i]);
+        StringBuilder call = new StringBuilder(name);
+        for (int i = 0; i < args.length; i++) call.append(i > 0 ? "," : ":").append(args[i]);
         calls.add(call.toString());
     }
 
@@ -101,7 +101,7 @@ public abstract class AppTestCase
     }
 
     @Implements(InAppBillingManager.class)
-    public static class Billing
+    public static class BillingNatives
     {
         @Implementation protected static void nativeNotifyPurchaseRestoreSuccess(String id) { record("restore", id); }
         @Implementation protected static void nativeNotifyPurchaseFinishedSuccess(String id) { record("success", id); }
@@ -113,19 +113,19 @@ public abstract class AppTestCase
     }
 
     @Implements(GetjarHelper.class)
-    public static class Getjar
+    public static class GetjarNatives
     {
         @Implementation protected static void nativeEarnCurrency(String earnValueString) { record("earn", earnValueString); }
     }
 
     @Implements(GWAdColonyHelper.class)
-    public static class AdColony
+    public static class AdColonyNatives
     {
         @Implementation protected static void onAdColonyV4VCRewardCallback(boolean needShowAlert, int coinAmount) { record("reward", needShowAlert, coinAmount); }
     }
 
     @Implements(PlayHeavenHelper.class)
-    public static class PlayHeaven
+    public static class PlayHeavenNatives
     {
         @Implementation protected static void nativeUnlockedReward(String name, int quantity) { record("unlocked", name, quantity); }
         @Implementation protected static void nativeMakePurchase(String productId) { record("makePurchase", productId); }
