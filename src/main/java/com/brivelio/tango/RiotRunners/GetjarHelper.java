@@ -210,7 +210,7 @@ public class GetjarHelper {
                                     String voucherToken = intent.getStringExtra("getjar.voucher_token");
                                     String customString = "A custom string typically used to identify your user and/or transaction";
                                     mGetjar.redeemVoucher(voucherToken, customString, redeemListener);
-                                    Log.d("GetjarHelper_TAG", String.format("", "EarnActivity: GetjarClient.redeemVoucher() called [%1$s]", voucherToken));
+                                    Log.d("GetjarHelper_TAG", String.format(Locale.US, "EarnActivity: GetjarClient.redeemVoucher() called [%1$s]", voucherToken));
                                 }
                             }
                         }
