@@ -6,6 +6,7 @@ package com.playhaven.src.publishersdk.open;
 import android.app.Activity;
 
 import com.playhaven.src.common.PHAPIRequest;
+import com.playhaven.src.common.PHConfig;
 
 public class PHPublisherOpenRequest extends PHAPIRequest
 {
@@ -18,6 +19,6 @@ public class PHPublisherOpenRequest extends PHAPIRequest
 
     public void send()
     {
-        log("open " + mActivity.getPackageName());
+        log("open " + mActivity.getPackageName() + " token=" + PHConfig.token);
     }
 }

@@ -58,7 +58,7 @@ public class GWAdColonyHelper
         {
             Log.i("AdColony", "[GWAdColonyHelper] playVideoAdForZone -> Ad not ready");
             Log.i("AdColony", "[GWAdColonyHelper] playVideoAdForZone -> Zone status: " + AdColony.statusForZone(sZoneID));
-            Log.i("AdColony", "[GWAdColonyHelper] playVideoAdForZone -> Available rewards: " + getVirtualCurrencyRewardsAvailableTodayForZone(sZoneID) );
+            Log.i("AdColony", "[GWAdColonyHelper] playVideoAdForZone -> Available rewards: " + v4vc_ad.getAvailableViews() );
         }
         v4vc_ad.show();
     }

@@ -140,11 +140,11 @@ public class PlayHeavenHelper {
 	
 	public static void playHavenRegister(Activity activity)
 	{		
-		PHPublisherOpenRequest request = new PHPublisherOpenRequest(activity);
-		request.send();
-		
 		PHConfig.token = Constants.PLAYHAVEN_APP_TOKEN;
 		PHConfig.secret = Constants.PLAYHAVEN_APP_SECRET;
+		
+		PHPublisherOpenRequest request = new PHPublisherOpenRequest(activity);
+		request.send();
 		PHSession.register(activity);
 	}
 	

@@ -21,7 +21,9 @@ public class PlayHavenTest extends AppTestCase
     @Test
     public void sessionRegistersOnCreateAndUnregistersOnDestroy()
     {
+        PHConfig.token = null;
         start();
+        assertTrue(logs().contains("open com.brivelio.tango.RiotRunners token=" + Constants.PLAYHAVEN_APP_TOKEN));
         assertEquals(Constants.PLAYHAVEN_APP_TOKEN, PHConfig.token);
         assertEquals(Constants.PLAYHAVEN_APP_SECRET, PHConfig.secret);
         assertTrue(logs().contains("session start com.brivelio.tango.RiotRunners token=" + Constants.PLAYHAVEN_APP_TOKEN));
