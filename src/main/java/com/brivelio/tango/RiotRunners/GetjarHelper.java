@@ -67,7 +67,7 @@ public class GetjarHelper {
 			_pendingResolutionIntent = null;
 		} else {
 			Log.d("GetjarHelper_TAG", "getEarnIntent");
-			Intent earnIntent = mGetjar.getEarnIntent("room8.riotrunners_coins1");
+			Intent earnIntent = mGetjar.getEarnIntent(Constants.GETJAR_CURRENCY_KEY);
 			RiotRunners.getInstance().startActivityForResult(earnIntent, REQUEST_EARN);
 		}
 	}
@@ -237,7 +237,7 @@ public class GetjarHelper {
                 mGetjar.connect();
                 break;
             case (REQUEST_EARN):
-                if (resultCode == RiotRunners.getInstance().RESULT_OK) {
+                if (resultCode == RiotRunners.RESULT_OK) {
                     // Queue the returned intent so its voucher gets redeemed
                 	Log.d("GetjarHelper_TAG", "REQUEST_EARN RESULT_OK");
                 	enqueueGetjarIntent(data);
