@@ -11,10 +11,8 @@ public class GWGoogleAnalyticsHelper
 	}
 
     public static void createEvent(String event, String action, String label, long value){
-        // Needs RiotRunners.getInstance() to be set. The value is boxed because
-        // MapBuilder.createEvent takes a Long.
+        // Needs RiotRunners.getInstance() to be set.
         EasyTracker easyTracker = EasyTracker.getInstance(RiotRunners.getInstance());
-        Long timeValue = value;
-        easyTracker.send(MapBuilder.createEvent(event, action, label, timeValue).build());
+        easyTracker.send(MapBuilder.createEvent(event, action, label, value).build());
     }
 }

@@ -170,12 +170,11 @@ public class InAppBillingManager {
 			
 			
 			for(int i = 0;i < inventory.getAllOwnedSkus().size();i ++){
-				String productID = inventory.getAllOwnedSkus().get(i);
-				final String finalId = productID; 
-				if (! checkForAvailableNonConsumablePurchase(finalId)) {
+				final String productID = inventory.getAllOwnedSkus().get(i);
+				if (! checkForAvailableNonConsumablePurchase(productID)) {
 		        	mGLSurfaceView.queueEvent(new Runnable() {
 			             public void run() {
-			            	 nativeNotifyPurchaseRestoreSuccess(finalId);
+			            	 nativeNotifyPurchaseRestoreSuccess(productID);
 			            	 }
 			            });
 					
@@ -284,8 +283,7 @@ public class InAppBillingManager {
 
             if (result.isFailure() || !verifyDeveloperPayload(purchase)) 
             {
-            	String failedStr = "Error purchasing"+result;
-            	final String finalError = failedStr;
+            	final String finalError = "Error purchasing"+result;
             	mGLSurfaceView.queueEvent(new Runnable() {
 		             public void run() {
 		            	 PlayHeavenHelper.trackPurchase(false);
