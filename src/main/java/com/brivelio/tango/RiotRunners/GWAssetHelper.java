@@ -73,15 +73,15 @@ public class GWAssetHelper extends Cocos2dxActivity
     public static String[] getAssetList(AssetManager assetManager)
     {
         Log.i("current method","Array list is loading... ");
-        ArrayList<String> m_pAssetList = new ArrayList<String>();
-        m_pAssetList = assetsForDir("", m_pAssetList, assetManager);
+        ArrayList<String> assetList = new ArrayList<String>();
+        assetList = assetsForDir("", assetList, assetManager);
 
-        String[] assets = new String[m_pAssetList.size()];
-        for(int i=0; i<m_pAssetList.size(); i++) {
-            assets[i] = m_pAssetList.get(i);
+        String[] assets = new String[assetList.size()];
+        for(int i=0; i<assetList.size(); i++) {
+            assets[i] = assetList.get(i);
         }
 
-        System.out.printf("capacity = %d%n", m_pAssetList.size());
+        System.out.printf("capacity = %d%n", assetList.size());
         return assets;
     }
 }

@@ -78,11 +78,11 @@ public class GWJavaHelper
 
     public static String getAppVersion()
     {
-        PackageManager m = Cocos2dxActivity.getContext().getPackageManager();
+        PackageManager packageManager = Cocos2dxActivity.getContext().getPackageManager();
 
         try
         {
-            return m.getPackageInfo(Cocos2dxActivity.getContext().getPackageName(), 0).versionName;
+            return packageManager.getPackageInfo(Cocos2dxActivity.getContext().getPackageName(), 0).versionName;
         }
         catch (PackageManager.NameNotFoundException e)
         {
