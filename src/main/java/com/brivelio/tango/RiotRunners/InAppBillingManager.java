@@ -170,11 +170,12 @@ public class InAppBillingManager {
 			
 			
 			for(int i = 0;i < inventory.getAllOwnedSkus().size();i ++){
-				final String productID = inventory.getAllOwnedSkus().get(i);
-				if (! checkForAvailableNonConsumablePurchase(productID)) {
+				String productID = inventory.getAllOwnedSkus().get(i);
+				final String finalId = productID; 
+				if (! checkForAvailableNonConsumablePurchase(finalId)) {
 		        	mGLSurfaceView.queueEvent(new Runnable() {
 			             public void run() {
-			            	 nativeNotifyPurchaseRestoreSuccess(productID);
+			            	 nativeNotifyPurchaseRestoreSuccess(finalId);
 			            	 }
 			            });
 					
@@ -283,7 +284,8 @@ public class InAppBillingManager {
 
             if (result.isFailure() || !verifyDeveloperPayload(purchase)) 
             {
-            	final String finalError = "Error purchasing"+result;
+            	String failedStr = "Error purchasing"+result;
+            	final String finalError = failedStr;
             	mGLSurfaceView.queueEvent(new Runnable() {
 		             public void run() {
 		            	 PlayHeavenHelper.trackPurchase(false);
